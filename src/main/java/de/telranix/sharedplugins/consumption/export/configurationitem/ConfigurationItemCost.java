@@ -82,6 +82,7 @@ implements IConfigurationItemCost,  IProvidesComponentFactory {
 
     @Override
     public void load(IConfigLoader loader) {
+        init(); // a restored item may not have been initialised yet
         // read from loader
         String fees = Strings.nullToEmpty(loader.getValue(getCostId()));
         // init
