@@ -38,11 +38,13 @@ public class CostCollector {
             double totalGrossAmount = 0.0;
 
             DeviceInformation device = (DeviceInformation) m_ConfigPerDev.getSelectedDevice().getValue();
+            target.setDeviceInfo(device);
             // prepare and store the costs for energy consumption
             IConfigurationItemCostTariff enCost = m_ConfigPerDev.getEnergyPrices(dev);
             ITariffRowCreator actEnRowBuilder = new TariffRowCreator(enCost, device, TargetTariff.ActiveEnergy, m_TimeRange);
             final List<TableEntry> enRows = actEnRowBuilder.createRows();
             target.setActiveEnergyCost(enRows);
+            target.setTotalConsumption(actEnRowBuilder.getTotalConsumptionScaledAsString());
             totalNetAmount += actEnRowBuilder.getTotalAmount();
 
             // prepare and store fixed costs
