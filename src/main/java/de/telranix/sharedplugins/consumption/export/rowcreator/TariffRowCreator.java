@@ -130,8 +130,8 @@ import java.util.stream.Stream;
                 boolean scaled = isScaledPrice(entry.getPriceType());
                 double calcBase;
                 if(scaled) {
-                    consumptionPerRow = Math.min(remaining, scale);
-                    calcBase = Double.isInfinite(scale) ? consumptionPerRow : scale - lastScale;
+                    consumptionPerRow = Math.min(remaining, scale - lastScale);
+                    calcBase = consumptionPerRow;
                     lastScale = scale;
                     remaining = remaining - calcBase;
                 } else {

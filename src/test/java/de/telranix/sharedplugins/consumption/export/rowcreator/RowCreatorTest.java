@@ -130,6 +130,33 @@ class RowCreatorTest {
         assertEquals("--", creator.getTotalConsumptionScaledAsString());
     }
 
+    private static TariffRowCreator scaled(double kWh, double... limitsAndPrices) {
+        DeviceInformation device = device(Energy.ActiveEnergyConsumed, 1, kWh);
+        TreeMultimap<Double, Double> steps = TreeMultimap.create();
+        for (int i = 0; i < limitsAndPrices.length; i += 2) {
+            steps.put(limitsAndPrices[i], limitsAndPrices[i + 1]);
+        }
+        return new TariffRowCreator(prices(device, 1, new CostEntryData("0", "Energy", PriceType.Scale, steps)),
+                device, TargetTariff.ActiveEnergy, NOVEMBER);
+    }
+
+    @Test
+    void scalePricesChargeOnlyTheConsumptionInEachStep() throws Exception {
+        double infinity = Double.POSITIVE_INFINITY;
+        TariffRowCreator below = scaled(600, 1000, 0.30, infinity, 0.25);
+        assertEquals(Arrays.asList("Energy | 0.30 | 600.00 kWh | 180.00"), rows(below.createRows()));
+        assertEquals(180.0, below.getTotalAmount(), 1e-9);
+
+        TariffRowCreator across = scaled(1500, 1000, 0.30, 2000, 0.28, infinity, 0.25);
+        assertEquals(Arrays.asList("Energy | 0.30 | 1,000.00 kWh | 300.00", "Energy | 0.28 | 500.00 kWh | 140.00"),
+                rows(across.createRows()));
+        assertEquals(440.0, across.getTotalAmount(), 1e-9);
+
+        TariffRowCreator onTheLimit = scaled(1000, 1000, 0.30, infinity, 0.25);
+        assertEquals(Arrays.asList("Energy | 0.30 | 1,000.00 kWh | 300.00"), rows(onTheLimit.createRows()));
+        assertEquals(300.0, onTheLimit.getTotalAmount(), 1e-9);
+    }
+
     @Test
     void theOtherRowCreatorsChargeFixedCostsConsumptionAndPercentages() throws Exception {
         DeviceInformation tariffs = device(Energy.ActiveEnergyConsumed, 1, 2000);
