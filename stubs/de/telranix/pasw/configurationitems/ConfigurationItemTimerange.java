@@ -8,7 +8,7 @@ import de.telranix.pasw.device.impl.base.times.TimeRange;
 
 import java.time.Instant;
 import java.time.format.DateTimeParseException;
-import java.util.concurrent.TimeUnit;
+import java.time.temporal.ChronoUnit;
 
 public class ConfigurationItemTimerange extends AbstractConfigurationItem implements IConfigSubItemTimerange {
 
@@ -19,11 +19,7 @@ public class ConfigurationItemTimerange extends AbstractConfigurationItem implem
 
     @Override
     public TimeRange getTimeRangeNano() {
-        return new TimeRange(toNano(m_Start), toNano(m_End));
-    }
-
-    private static long toNano(Instant instant) {
-        return TimeUnit.SECONDS.toNanos(instant.getEpochSecond()) + instant.getNano();
+        return new TimeRange(ChronoUnit.NANOS.between(Instant.EPOCH, m_Start), ChronoUnit.NANOS.between(Instant.EPOCH, m_End));
     }
 
     @Override

@@ -29,13 +29,13 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Instant;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
-import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import org.netbeans.api.project.Project;
@@ -136,9 +136,8 @@ public class HostRunner {
             String[] parts = line.split(";", -1);
             DeviceInformation device = devices.computeIfAbsent(Integer.valueOf(parts[0].trim()),
                     id -> new DeviceInformation(id, parts[1].trim()));
-            Instant time = Instant.parse(parts[4].trim());
             device.addRecord(ValueType.valueOf(new Values(Energy.valueOf(parts[2].trim()), Integer.parseInt(parts[3].trim())), Types.SUM13),
-                    TimeUnit.SECONDS.toNanos(time.getEpochSecond()) + time.getNano(), Double.parseDouble(parts[5].trim()));
+                    ChronoUnit.NANOS.between(Instant.EPOCH, Instant.parse(parts[4].trim())), Double.parseDouble(parts[5].trim()));
         }
         return new ArrayList<>(devices.values());
     }

@@ -134,7 +134,7 @@ class ConfigurationTest {
         ConfigurationItemActiveEnergyTariffs item = (ConfigurationItemActiveEnergyTariffs) deviceItem(createItems()).getEnergyPrices(null);
         String flat = "0#,#High#,#Flat#,#ct#,#Infinity#-#0.3";
         String scale = "1#,##,#Scale#,##,#1000.0#-#0.3#--#Infinity#-#0.25";
-        Map<String, String> config = ImmutableMap.of("ActiveEnergy.Cost", flat + "#;#" + scale, "TariffCount", "2");
+        Map<String, String> config = ImmutableMap.of("ActiveEnergy.Cost", flat + "#;#" + scale);
 
         item.getTariffCount().setValue(2);
         item.load(config::get);
