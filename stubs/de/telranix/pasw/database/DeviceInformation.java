@@ -67,11 +67,6 @@ public class DeviceInformation {
                 .sum();
     }
 
-    @Override
-    public String toString() {
-        return String.format("%d (%s)", m_DeviceId, m_Type);
-    }
-
     private record Record(ValueType valueType, long timeNano, double energy) {
     }
 }
