@@ -5,6 +5,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 import javax.xml.bind.JAXBContext;
@@ -23,7 +24,6 @@ import org.apache.fop.apps.FOPException;
 import org.apache.fop.apps.FOUserAgent;
 import org.apache.fop.apps.Fop;
 import org.apache.fop.apps.FopFactory;
-import org.openide.util.Exceptions;
 
 public class PDFHandler {
 
@@ -40,12 +40,12 @@ public class PDFHandler {
 
 	public void createPDFFile(ByteArrayOutputStream xmlSource) throws IOException {
 		File file = new File(m_ExportFilePath);
-		StreamSource transformSource = new StreamSource(m_Template.openStream());
 		FopFactory fopFactory = FopFactory.newInstance();
 		FOUserAgent foUserAgent = fopFactory.newFOUserAgent();
 		StreamSource source = new StreamSource(new ByteArrayInputStream(xmlSource.toByteArray()));
 
-		try {
+		try (InputStream templateStream = m_Template.openStream()) {
+			StreamSource transformSource = new StreamSource(templateStream);
 			TransformerFactory transfact = TransformerFactory.newInstance();
 			Transformer xslfoTransformer = transfact.newTransformer(transformSource);
 			try (FileOutputStream outputStream = new FileOutputStream(file)) {
@@ -72,7 +72,7 @@ public class PDFHandler {
 
 			m.marshal(data, outStream);
 		} catch (JAXBException ex) {
-			Exceptions.printStackTrace(ex);
+			throw new IOException("Error marshalling the report data!", ex);
 		}
 		return outStream;
 	}
