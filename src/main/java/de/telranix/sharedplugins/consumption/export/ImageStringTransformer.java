@@ -63,7 +63,9 @@ public enum ImageStringTransformer {
         BufferedImage originalImage = ImageIO.read(fnew);
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        ImageIO.write(originalImage, FilenameUtils.getExtension(imagePath), baos);
+        if (!ImageIO.write(originalImage, FilenameUtils.getExtension(imagePath), baos)) {
+            throw new IOException("No image writer for " + imagePath);
+        }
         byte[] imageInByte = baos.toByteArray();
 
         return imageInByte;

@@ -18,7 +18,6 @@ import javax.xml.transform.stream.StreamSource;
 
 import org.apache.fop.apps.Fop;
 import org.apache.fop.apps.FopFactory;
-import org.openide.util.Exceptions;
 
 public class FopBuilder {
 	private final URL m_Template;
@@ -36,13 +35,13 @@ public class FopBuilder {
 		m_ReportFilePath = reportFilePath;
 	}
 
-	public void createPDF(ConsumptionExportData obj) {
+	public void createPDF(ConsumptionExportData obj) throws IOException {
 		try {
 			PDFHandler handler = new PDFHandler(m_Template, m_ReportFilePath);
 			ByteArrayOutputStream streamSource = handler.getXMLSource(obj);
 			handler.createPDFFile(streamSource);
 		} catch (Exception e) {
-			Exceptions.printStackTrace(e);
+			throw new IOException("Error creating the PDF report!", e);
 		}
 	}
 
