@@ -76,7 +76,7 @@ public class CostEntryData implements Comparable<CostEntryData> {
     /**
      * ID of the object, shown in the string representation.
      */
-    private int m_ID;
+    private final int m_ID = System.identityHashCode(this);
 
     /**
      * Create the cost entry data for a tariff with a flat price model.
