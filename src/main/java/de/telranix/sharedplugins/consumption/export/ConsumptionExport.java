@@ -97,16 +97,16 @@ public class ConsumptionExport implements IGridVisScript, IDevicesRequestor, IPr
         
         ConsumptionExportData jaxbObj = new ConsumptionExportData();
         
-        jaxbObj.setAdress( (String) configBoxes.getAdressContent().getValue() );
-        jaxbObj.setInvoiceParty( (String) configBoxes.getInvoicingPartyContent().getValue() );
-        final String curr = (String) configBoxes.getCurrencyContent().getValue();
+        jaxbObj.setAdress( configBoxes.getAdressContent().getValue() );
+        jaxbObj.setInvoiceParty( configBoxes.getInvoicingPartyContent().getValue() );
+        final String curr = configBoxes.getCurrencyContent().getValue();
         jaxbObj.setCurrency(curr);
-        jaxbObj.setMonospace( (Boolean) configBoxes.getUseMonospaceFont().getValue() );
-        jaxbObj.setSubject( (String) configBoxes.getSubjectContent().getValue() );
-        jaxbObj.setLetter( (String) configBoxes.getLetterContent().getValue() );
+        jaxbObj.setMonospace( configBoxes.getUseMonospaceFont().getValue() );
+        jaxbObj.setSubject( configBoxes.getSubjectContent().getValue() );
+        jaxbObj.setLetter( configBoxes.getLetterContent().getValue() );
 
         jaxbObj.setBackgroundImage(getBackgroundImage(conf));
-        jaxbObj.setFooter( (String) configBoxes.getFooterContent().getValue() );
+        jaxbObj.setFooter( configBoxes.getFooterContent().getValue() );
 
         IConfigurationItemDeviceSingle configPerDev = (IConfigurationItemDeviceSingle) conf
                 .getConfigurationItem(IConfigurationItemDeviceSingle.class);
@@ -121,7 +121,7 @@ public class ConsumptionExport implements IGridVisScript, IDevicesRequestor, IPr
 
     private String getBackgroundImage(IGridVisScriptConfiguration conf) throws IOException {
         IConfigurationItemBackground configBackgr = (IConfigurationItemBackground) conf.getConfigurationItem(IConfigurationItemBackground.class);
-        BackgroundMode bgMode = (BackgroundMode) configBackgr.getBackgroundMode().getValue();
+        BackgroundMode bgMode = configBackgr.getBackgroundMode().getValue();
 
         final String imgByteStr;
 
@@ -134,7 +134,7 @@ public class ConsumptionExport implements IGridVisScript, IDevicesRequestor, IPr
             break;
 
         case Custom:
-            imgByteStr = (String) configBackgr.getBackgroundImage().getValue();
+            imgByteStr = configBackgr.getBackgroundImage().getValue();
             break;
 
         case None:

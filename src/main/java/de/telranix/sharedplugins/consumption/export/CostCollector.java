@@ -37,7 +37,7 @@ public class CostCollector {
             double totalNetAmount = 0.0;
             double totalGrossAmount = 0.0;
 
-            DeviceInformation device = (DeviceInformation) m_ConfigPerDev.getSelectedDevice().getValue();
+            DeviceInformation device = m_ConfigPerDev.getSelectedDevice().getValue();
             target.setDeviceInfo(device);
             // prepare and store the costs for energy consumption
             IConfigurationItemCostTariff enCost = m_ConfigPerDev.getEnergyPrices(dev);

@@ -147,7 +147,7 @@ public class ConfigurationItemDeviceSingle extends ConfigurationItemPerDevice im
     public void save(IConfigSaver saver) {
         super.save(saver);
 
-        DeviceInformation selDev = (DeviceInformation) getSelectedDevice().getValue();
+        DeviceInformation selDev = getSelectedDevice().getValue();
 
         if (selDev != null) {
             saver.putValue(SELECTED_DEVICE_KEY, String.valueOf(selDev.getDeviceId()));

@@ -134,13 +134,13 @@ public class ConfigurationItemPerDevice extends AbstractConfigurationItem implem
             m_FiguresCache.getUnchecked(dev).save(prefixedSaver);
 
             Element<Integer> tariffCount = getTariffCount(dev);
-            String tariffCnt = String.valueOf((Object) tariffCount.getValue());
+            String tariffCnt = String.valueOf(tariffCount.getValue());
             if (!Strings.isNullOrEmpty(tariffCnt)) {
                 prefixedSaver.putValue("TariffCount", tariffCnt);
             }
 
             Element<Float> amountReactEn = getFreeAmountOfReactiveEnergyPercent(dev);
-            String amountOfReactiveEnergy = String.valueOf((Object) amountReactEn.getValue());
+            String amountOfReactiveEnergy = String.valueOf(amountReactEn.getValue());
             if (!Strings.isNullOrEmpty(amountOfReactiveEnergy)) {
                 prefixedSaver.putValue("AmountOFReactiveEnergy", amountOfReactiveEnergy);
             }
