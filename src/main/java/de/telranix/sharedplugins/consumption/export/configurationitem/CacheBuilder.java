@@ -5,6 +5,7 @@ import com.google.common.cache.LoadingCache;
 
 import de.telranix.pasw.configuration.Element;
 import de.telranix.pasw.database.DeviceInformation;
+import de.telranix.sharedplugins.consumption.export.configurationitem.spi.IConfigurationItemPerDevice;
 
 public class CacheBuilder {
     private final ConfigurationItemPerDevice m_PerDevCfgItem;
@@ -68,7 +69,7 @@ public class CacheBuilder {
                 @Override
                 public Element<Integer> load(DeviceInformation dev) throws Exception {
                     Element<Integer> tariffCount = new Element<>(
-                        String.format("%d_%s",dev.getDeviceId(),"TariffCount")
+                        String.format("%d_%s",dev.getDeviceId(),IConfigurationItemPerDevice.PROPERTY_TARIFF_COUNT)
                         );
                     tariffCount.setInitialValue(1);
                     m_PerDevCfgItem.putElementAndAddPCListenerInt(tariffCount);
@@ -83,7 +84,7 @@ public class CacheBuilder {
                 @Override
                 public Element<Float> load(DeviceInformation dev) throws Exception {
                     Element<Float> amountOfReactEn = new Element<>(
-                        String.format("%d_%s",dev.getDeviceId(),"AmountOFReactiveEnergy")
+                        String.format("%d_%s",dev.getDeviceId(),IConfigurationItemPerDevice.PROPERTY_REACTIVEENERGY_AMOUNT)
                         );
                     amountOfReactEn.setInitialValue(0f);
                     m_PerDevCfgItem.putElementAndAddPCListenerInt(amountOfReactEn);

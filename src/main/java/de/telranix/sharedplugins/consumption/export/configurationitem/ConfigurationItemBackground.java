@@ -20,7 +20,7 @@ import org.openide.util.Lookup;
 public class ConfigurationItemBackground extends AbstractConfigurationItem implements IConfigurationItemBackground,  IProvidesComponentFactory {
 
     private static final String UNIQUE_NAME = "ConfigurationItemBackground";
-    private final Element<String> m_BackgroundImage = new Element<>("BackgroundImage");
+    private final Element<String> m_BackgroundImage = new Element<>(PROPERTY_BACKGROUNDIMAGE);
     private final Element<BackgroundMode> m_BackgroundMode;
     private final URL m_DefaultBackground;
     private final String m_DisplayName;
@@ -28,7 +28,7 @@ public class ConfigurationItemBackground extends AbstractConfigurationItem imple
     public ConfigurationItemBackground(URL defaultBackground) {
         m_BackgroundImage.setInitialValue("");
         putElementAndAddPCListener(m_BackgroundImage);
-        m_BackgroundMode = new Element<>("BackgroundMode");
+        m_BackgroundMode = new Element<>(PROPERTY_BACKGROUND_MODE);
         putElementAndAddPCListener(m_BackgroundMode);
         m_BackgroundMode.setInitialValue(BackgroundMode.None);
         m_DefaultBackground = defaultBackground;
@@ -60,7 +60,7 @@ public class ConfigurationItemBackground extends AbstractConfigurationItem imple
         configLoadHelper.loadValueOfEnum(m_BackgroundMode, BackgroundMode.class);
 
         // init String / Image path
-        String bgImgStr = Strings.nullToEmpty(loader.getValue("BackgroundImage"));
+        String bgImgStr = Strings.nullToEmpty(loader.getValue(PROPERTY_BACKGROUNDIMAGE));
         m_BackgroundImage.setValue(bgImgStr);
     }
 
@@ -72,7 +72,7 @@ public class ConfigurationItemBackground extends AbstractConfigurationItem imple
 
         // save String / Image path
         String byteList = Strings.nullToEmpty(m_BackgroundImage.getValue());
-        saver.putValue("BackgroundImage", byteList);
+        saver.putValue(PROPERTY_BACKGROUNDIMAGE, byteList);
     }
 
     @Override

@@ -155,7 +155,7 @@ public abstract class ConfigurationItemCostTariff extends ConfigurationItemCost 
         @Override
         public void propertyChange(PropertyChangeEvent evt) {
             updateTariffs();
-            getPropertyChangeSupport().firePropertyChange("data changed", null, null);
+            getPropertyChangeSupport().firePropertyChange(PROP_DATA_CHANGED, null, null);
         }
     }
 }

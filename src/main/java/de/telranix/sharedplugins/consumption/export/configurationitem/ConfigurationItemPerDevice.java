@@ -101,12 +101,12 @@ public class ConfigurationItemPerDevice extends AbstractConfigurationItem implem
             try {
                 prefixedLoader.setPrefix(String.valueOf(dev.getDeviceId()));
                 Element<Integer> tariffCount = m_TariffCountCache.get(dev);
-                String tariffStr = prefixedLoader.getValue("TariffCount");
+                String tariffStr = prefixedLoader.getValue(PROPERTY_TARIFF_COUNT);
                 if (!Strings.isNullOrEmpty(tariffStr)) {
                     tariffCount.setValue(Integer.parseInt(tariffStr));
                 }
                 Element<Float> amountReactEn = m_AmountOfReactiveEnergyCache.get(dev);
-                String reactEnStr = prefixedLoader.getValue("AmountOFReactiveEnergy");
+                String reactEnStr = prefixedLoader.getValue(PROPERTY_REACTIVEENERGY_AMOUNT);
                 if (!Strings.isNullOrEmpty(reactEnStr)) {
                     amountReactEn.setValue(Float.parseFloat(reactEnStr));
                 }
@@ -136,13 +136,13 @@ public class ConfigurationItemPerDevice extends AbstractConfigurationItem implem
             Element<Integer> tariffCount = getTariffCount(dev);
             String tariffCnt = String.valueOf(tariffCount.getValue());
             if (!Strings.isNullOrEmpty(tariffCnt)) {
-                prefixedSaver.putValue("TariffCount", tariffCnt);
+                prefixedSaver.putValue(PROPERTY_TARIFF_COUNT, tariffCnt);
             }
 
             Element<Float> amountReactEn = getFreeAmountOfReactiveEnergyPercent(dev);
             String amountOfReactiveEnergy = String.valueOf(amountReactEn.getValue());
             if (!Strings.isNullOrEmpty(amountOfReactiveEnergy)) {
-                prefixedSaver.putValue("AmountOFReactiveEnergy", amountOfReactiveEnergy);
+                prefixedSaver.putValue(PROPERTY_REACTIVEENERGY_AMOUNT, amountOfReactiveEnergy);
             }
 
         });

@@ -19,13 +19,13 @@ public class ConfigurationItemTextBoxes extends AbstractConfigurationItem implem
 
     private static final String UNIQUE_NAME = "ConfigurationItemTextBoxes";
     private final String m_DisplayName;
-    private final Element<String> m_Adress = new Element<>("Adress");
-    private final Element<String> m_InvoiceParty = new Element<>("InvoicingParty");
-    private final Element<String> m_Currency = new Element<>("Currency");
-    private final Element<String> m_Subject = new Element<>("Subject");
-    private final Element<String> m_Letter = new Element<>("Letter");
-    private final Element<String> m_Footer = new Element<>("Footer");
-    private final Element<Boolean> m_UseMonospaceFont = new Element<>("Monospace");
+    private final Element<String> m_Adress = new Element<>(PROPERTY_ADRESS);
+    private final Element<String> m_InvoiceParty = new Element<>(PROPERTY_INVOICING_PARTY);
+    private final Element<String> m_Currency = new Element<>(PROPERTY_CURRENCY);
+    private final Element<String> m_Subject = new Element<>(PROPERTY_SUBJECT);
+    private final Element<String> m_Letter = new Element<>(PROPERTY_LETTER);
+    private final Element<String> m_Footer = new Element<>(PROPERTY_FOOTER);
+    private final Element<Boolean> m_UseMonospaceFont = new Element<>(PROPERTY_MONOSPACE);
 
     public ConfigurationItemTextBoxes() {
         m_UseMonospaceFont.setInitialValue(Boolean.FALSE);

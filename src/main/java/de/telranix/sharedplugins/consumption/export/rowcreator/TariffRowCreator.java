@@ -117,9 +117,9 @@ import java.util.stream.Stream;
             String formattedAmount;
             double consumptionPerRow;
             if (Double.isNaN(cost)) {
-                displCostStr = "--";
+                displCostStr = TableRowFormatter.EMPTY_PLACEHOLDER;
                 amount = 0d;
-                formattedAmount = "--";
+                formattedAmount = TableRowFormatter.EMPTY_PLACEHOLDER;
                 consumptionPerRow = 0d;
             } else { 
                 displCostStr = ValueParserExporter.formatToDisplay(cost);
@@ -225,7 +225,7 @@ import java.util.stream.Stream;
 
     @Override
     public String getTotalConsumptionScaledAsString() {
-        return getTarget() == null ? "--" :
+        return getTarget() == null ? TableRowFormatter.EMPTY_PLACEHOLDER :
                 TableRowFormatter.formatByScale(m_Cfg.getProject(), getTarget(),
                 TableRowFormatter.FIXED_SCALE, m_TotalConsumption);
     }
