@@ -57,8 +57,7 @@ public class ConsumptionExport implements IGridVisScript, IDevicesRequestor, IPr
             sanitizedBranding = branding;
         }
 
-        final String DEFAULT_IMAGE = String.format("DefaultBackgroundImage-%s.jpg", sanitizedBranding);
-        return getClass().getResource(DEFAULT_IMAGE);
+        return getClass().getResource(String.format("DefaultBackgroundImage-%s.jpg", sanitizedBranding));
     }
 
     private final URL m_XSLTemplate = getClass().getResource(TEMPLATE_NAME);

@@ -235,8 +235,7 @@ public class CostEntryData implements Comparable<CostEntryData> {
      * @return The caption of this data point.
      */
     public String getCaption() {
-        String caption = Strings.isNullOrEmpty(getUserDefName()) ? getKey() : getUserDefName();
-        return caption;
+        return Strings.isNullOrEmpty(getUserDefName()) ? getKey() : getUserDefName();
     }
 
     /**
@@ -263,8 +262,7 @@ public class CostEntryData implements Comparable<CostEntryData> {
      * @return Is the cost map for _this_ data point valid?
      */
     public boolean isCostValid() {
-        boolean valid = !getCost().isEmpty() && getCost().asMap().entrySet().stream().allMatch(e -> isCostEntryValid(e));
-        return valid;
+        return !getCost().isEmpty() && getCost().asMap().entrySet().stream().allMatch(e -> isCostEntryValid(e));
     }
 
     /**

@@ -41,18 +41,15 @@ public enum ImageStringTransformer {
     }
 
     public static BufferedImage streamToBufferedImage(InputStream stream) throws IOException {
-        BufferedImage image = ImageIO.read(stream);
-        return image;
+        return ImageIO.read(stream);
     }
 
     public static String imageToBase64(String imagePath) throws IOException {
-        byte[] imageToBytes = imagePathToBytes(imagePath);
-        return imageBytesToBase64(imageToBytes);
+        return imageBytesToBase64(imagePathToBytes(imagePath));
     }
 
     public static String imageBytesToBase64(byte[] imageToBytes) {
-        String encodedString = Base64.getEncoder().encodeToString(imageToBytes);
-        return encodedString;
+        return Base64.getEncoder().encodeToString(imageToBytes);
     }
 
     public static byte[] imagePathToBytes(String imagePath) throws IOException {
@@ -66,14 +63,10 @@ public enum ImageStringTransformer {
         if (!ImageIO.write(originalImage, FilenameUtils.getExtension(imagePath), baos)) {
             throw new IOException("No image writer for " + imagePath);
         }
-        byte[] imageInByte = baos.toByteArray();
-
-        return imageInByte;
+        return baos.toByteArray();
     }
 
     public static Image bytesToImage(byte[] image) throws IOException {
-        ByteArrayInputStream bais = new ByteArrayInputStream(image);
-        BufferedImage bufImg = ImageIO.read(bais);
-        return bufImg;
+        return ImageIO.read(new ByteArrayInputStream(image));
     }
 }

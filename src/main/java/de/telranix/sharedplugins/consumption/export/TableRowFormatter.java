@@ -2,7 +2,6 @@ package de.telranix.sharedplugins.consumption.export;
 
 import com.google.common.base.Strings;
 
-import de.telranix.pasw.format.core.format.api.IFloatFormat;
 import de.telranix.pasw.format.core.format.api.IFormatContext;
 import de.telranix.pasw.format.core.format.api.factory.IFloatFormatFactory;
 import de.telranix.pasw.format.core.format.api.specs.IScaleSpec;
@@ -67,9 +66,7 @@ public class TableRowFormatter {
             setScaleSpec(ctx, scale);
 
             IFloatFormatFactory formatFactory = Lookup.getDefault().lookup(IFloatFormatFactory.class);
-            Optional<IFloatFormat> floatFormatter = Optional.of(formatFactory.forContext(ctx));
-
-            result = floatFormatter.map((ff) -> ff.scaleValue(value)).orElse(0.0);
+            result = formatFactory.forContext(ctx).scaleValue(value);
         }
         return result;
     }
@@ -83,9 +80,7 @@ public class TableRowFormatter {
             setScaleSpec(ctx, scale);
 
             IFloatFormatFactory formatFactory = Lookup.getDefault().lookup(IFloatFormatFactory.class);
-            IFloatFormat forContext = formatFactory.forContext(ctx);
-
-            result = forContext.format((float) value);
+            result = formatFactory.forContext(ctx).format((float) value);
         }
         return result;
     }
@@ -98,7 +93,6 @@ public class TableRowFormatter {
 
     public static IFormatContext getFormatContext(Project p, IValue t) {
         IValueFormatContextProvider lookup = p.getLookup().lookup(IValueFormatContextProvider.class);
-        IFormatContext ctx = lookup.forValue(t);
-        return ctx;
+        return lookup.forValue(t);
     }
 }

@@ -202,7 +202,7 @@ public class TariffLoader {
      */
     public static float getConsumption(DeviceInformation devInfo, IValue iValue, long start, long end) throws StorageException {
 
-        float f = (iValue == null) ? Float.NaN : Lookup.getDefault().lookup(IBridgeIValueToLegacyValues.class)
+        return (iValue == null) ? Float.NaN : Lookup.getDefault().lookup(IBridgeIValueToLegacyValues.class)
                         .getValueType(iValue).map(v -> {
                             try {
                                 return new EnergyValuesSumCalcHelper(devInfo, v).getValuesSum(start, end);
@@ -212,7 +212,6 @@ public class TariffLoader {
                             return Float.NaN;
                         })
                         .orElse(Float.NaN);
-        return f;
     }
 
     /**
@@ -322,7 +321,7 @@ public class TariffLoader {
                     public List<IValue> load(TariffLoader.TariffCacheIndex index) throws Exception {
                         TariffVTypeCacheIndex targetIndex = index.getTargetIndex();
                         int tariffCount = index.getTariffCount();
-                        List<IValue> allTarifs = TariffLoader.TARIFF_FOR_VTYPE_CACHE.get(targetIndex)
+                        return TariffLoader.TARIFF_FOR_VTYPE_CACHE.get(targetIndex)
                                 .stream()
                                 .filter((IValue v) -> {
                                     Integer idx = v.lookup(ITariff.class).flatMap(t -> t.lookup(IIndex.class)).map((IIndex ii) -> ii.getIndex())
@@ -334,7 +333,6 @@ public class TariffLoader {
                                             : (idx > 0) && (idx <= tariffCount);
                                 })
                                 .collect(Collectors.toList());
-                        return allTarifs;
                     }
                 });
     }
@@ -348,13 +346,11 @@ public class TariffLoader {
                         IType targetType = index.getTargetType();
                         Predicate<ITag> similarToSum13 = RelationService.similarTo(targetType);
 
-                        List<IValue> allTarifs = TariffLoader.TARIFF_FOR_IVALUE_CACHE.get(targetValue)
+                        return TariffLoader.TARIFF_FOR_IVALUE_CACHE.get(targetValue)
                                 .stream()
                                 .filter(v -> v.lookup(IType.class).map((IType t) -> similarToSum13.test(t)).orElse(false))
                                 .filter(iv -> iv.lookup(ITariff.class).isPresent())
                                 .collect(Collectors.toList());
-
-                        return allTarifs;
                     }
                 });
     }

@@ -49,8 +49,7 @@ public class ConfigurationItemBackground extends AbstractConfigurationItem imple
     public boolean validate() {
         BackgroundMode bgMode = m_BackgroundMode.getValue();
         String bgImg = m_BackgroundImage.getValue();
-        boolean valid = !BackgroundMode.Custom.equals(bgMode) || !Strings.isNullOrEmpty(bgImg);
-        return valid;
+        return !BackgroundMode.Custom.equals(bgMode) || !Strings.isNullOrEmpty(bgImg);
     }
 
     @Override

@@ -127,13 +127,12 @@ implements IConfigurationItemCost,  IProvidesComponentFactory {
                 ValueParserExporter.parse(e.getValue())
             );
         }
-       CostEntryData entry = new CostEntryData(
+       return new CostEntryData(
                parts.get(0), // key is first)
                parts.get(1), // userdef,
                CostEntryData.PriceType.valueOf(parts.get(2)),//priceType
                parts.get(3),
                collect);
-        return entry;
     }
 
     @Override
@@ -157,14 +156,13 @@ implements IConfigurationItemCost,  IProvidesComponentFactory {
         // 10.6#-#50#--#30.6#-#50#--#.35
         String joinedCostMap = Joiner.on(PAIR_SEPARATOR)
             .withKeyValueSeparator(KEY_VALUE_SEPARATOR).join(e.getCost().entries());
-        String configStr = Joiner.on(PARTS_SEPARATOR).join(
+        return Joiner.on(PARTS_SEPARATOR).join(
             e.getKey(),
             e.getUserDefName(),
             e.getPriceType().name(),
             e.getUnit(),
             joinedCostMap
         );
-        return configStr;
     }
     
     public boolean isSet(){

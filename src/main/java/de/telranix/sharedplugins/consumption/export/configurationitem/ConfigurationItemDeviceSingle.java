@@ -126,9 +126,7 @@ public class ConfigurationItemDeviceSingle extends ConfigurationItemPerDevice im
     @Override
     public boolean isSetFor(DeviceInformation devInfo) {
         DeviceInformation selDev = m_SelectedDevice.getValue();
-        boolean isSet = selDev != null && super.isSetFor(selDev);
-
-        return isSet;
+        return selDev != null && super.isSetFor(selDev);
     }
 
     @Override

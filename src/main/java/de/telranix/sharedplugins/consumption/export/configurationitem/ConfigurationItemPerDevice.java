@@ -165,8 +165,7 @@ public class ConfigurationItemPerDevice extends AbstractConfigurationItem implem
 
     @Override
     public boolean validate() {
-        boolean valid = getDevicesToSaveDataFor().stream().anyMatch(this::isSetFor) && getDevicesToSaveDataFor().stream().allMatch(this::isStateValid);
-        return valid;
+        return getDevicesToSaveDataFor().stream().anyMatch(this::isSetFor) && getDevicesToSaveDataFor().stream().allMatch(this::isStateValid);
     }
 
     @Override
@@ -215,12 +214,11 @@ public class ConfigurationItemPerDevice extends AbstractConfigurationItem implem
 
     @Override
     public boolean isSetFor(DeviceInformation devInfo) {
-        boolean isSet = getFixedCost(devInfo).isSet()
+        return getFixedCost(devInfo).isSet()
                 || getEnergyPrices(devInfo).isSet()
                 || getTaxesOfTotalAmount(devInfo).isSet()
                 || getDutyCost(devInfo).isSet()
                 || getKeyFigures(devInfo).isSet();
-        return isSet;
     }
 
     protected boolean isStateValid(DeviceInformation devInfo) {

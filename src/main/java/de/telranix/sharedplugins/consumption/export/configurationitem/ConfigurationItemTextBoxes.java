@@ -52,8 +52,7 @@ public class ConfigurationItemTextBoxes extends AbstractConfigurationItem implem
 
     @Override
     public boolean validate() {
-        boolean valid = true;
-        return valid;
+        return true;
     }
 
     @Override
