@@ -189,9 +189,9 @@ public class CostEntryData implements Comparable<CostEntryData> {
      * @return Create a consumption to tariff map for flat prices.
      */
     public static final TreeMultimap<Double, Double>  createCostMapForFlatPrice(double cost) {
-        TreeMultimap<Double, Double> create = TreeMultimap.create();
-        create.put(Double.POSITIVE_INFINITY, cost);
-        return create;
+        TreeMultimap<Double, Double> costMap = TreeMultimap.create();
+        costMap.put(Double.POSITIVE_INFINITY, cost);
+        return costMap;
     }
 
     /**

@@ -48,16 +48,16 @@ public enum ImageStringTransformer {
         return imageBytesToBase64(imagePathToBytes(imagePath));
     }
 
-    public static String imageBytesToBase64(byte[] imageToBytes) {
-        return Base64.getEncoder().encodeToString(imageToBytes);
+    public static String imageBytesToBase64(byte[] imageBytes) {
+        return Base64.getEncoder().encodeToString(imageBytes);
     }
 
     public static byte[] imagePathToBytes(String imagePath) throws IOException {
-        File fnew = new File(imagePath);
+        File imageFile = new File(imagePath);
 
-        assert (fnew.exists()) : "File does not exist!";
+        assert (imageFile.exists()) : "File does not exist!";
 
-        BufferedImage originalImage = ImageIO.read(fnew);
+        BufferedImage originalImage = ImageIO.read(imageFile);
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         if (!ImageIO.write(originalImage, FilenameUtils.getExtension(imagePath), baos)) {

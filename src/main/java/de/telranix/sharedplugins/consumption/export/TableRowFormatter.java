@@ -92,7 +92,7 @@ public class TableRowFormatter {
     }
 
     public static IFormatContext getFormatContext(Project p, IValue t) {
-        IValueFormatContextProvider lookup = p.getLookup().lookup(IValueFormatContextProvider.class);
-        return lookup.forValue(t);
+        IValueFormatContextProvider contextProvider = p.getLookup().lookup(IValueFormatContextProvider.class);
+        return contextProvider.forValue(t);
     }
 }

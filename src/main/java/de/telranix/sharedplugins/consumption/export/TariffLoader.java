@@ -86,9 +86,9 @@ public class TariffLoader {
         Logger.getLogger(TariffLoader.class.getName()).log(Level.FINE, "VD is {0}", vdCache.toString());
 
         for (IValue target : tType.getPriorityList()) {
-            List<IValue> loadTariffs = loadTariffs(target, tType.getTargetType(), tCount);
+            List<IValue> loadedTariffs = loadTariffs(target, tType.getTargetType(), tCount);
             IBridgeIValueToLegacyValues legacyBridge = Lookup.getDefault().lookup(IBridgeIValueToLegacyValues.class);
-            for (IValue tariff : loadTariffs) {
+            for (IValue tariff : loadedTariffs) {
                 Boolean vDescFoundForTariff = legacyBridge
                         .getValueType(tariff)
                         .map(v -> {
@@ -107,7 +107,7 @@ public class TariffLoader {
 
                     IDeviceTagFactory iDeviceTagFactory = Lookup.getDefault().lookup(IDeviceTagFactory.class);
                     IDeviceTag idevTag = iDeviceTagFactory.getInstance(devInfo.getDevice());
-                    List<IValue> tagged = loadTariffs.stream()
+                    List<IValue> tagged = loadedTariffs.stream()
                             .map(t -> t.lookup(IDeviceTag.class).isPresent()
                                     ? t
                                     : ValueBuilder.of(t).tagged(idevTag).build())
@@ -178,13 +178,13 @@ public class TariffLoader {
     public static List<IValue> checkForTariffs(IValueDescCache vdCache, IValue target, IType type, int tCount) {
         List<IValue> tariffs = new ArrayList<>();
 
-        List<IValue> loadTariffs = loadTariffs(target, type, tCount);
+        List<IValue> loadedTariffs = loadTariffs(target, type, tCount);
         IBridgeIValueToLegacyValues legacyBridge = Lookup.getDefault().lookup(IBridgeIValueToLegacyValues.class);
-        for (IValue tariff : loadTariffs) {
+        for (IValue tariff : loadedTariffs) {
             Optional<IValue> found = Optional.ofNullable(legacyBridge.getValues(tariff)
                     .map(v -> vdCache.getValueDescriptions(v).isEmpty() ? null : tariff)
                     .orElse(null));
-            found.ifPresent(f -> tariffs.addAll(loadTariffs));
+            found.ifPresent(f -> tariffs.addAll(loadedTariffs));
             if (!tariffs.isEmpty()) break;
         }
         return tariffs;
@@ -344,11 +344,11 @@ public class TariffLoader {
                     public List<IValue> load(TariffLoader.TariffVTypeCacheIndex index) throws Exception {
                         IValue targetValue = index.getTargetValue();
                         IType targetType = index.getTargetType();
-                        Predicate<ITag> similarToSum13 = RelationService.similarTo(targetType);
+                        Predicate<ITag> similarToTargetType = RelationService.similarTo(targetType);
 
                         return TariffLoader.TARIFF_FOR_IVALUE_CACHE.get(targetValue)
                                 .stream()
-                                .filter(v -> v.lookup(IType.class).map((IType t) -> similarToSum13.test(t)).orElse(false))
+                                .filter(v -> v.lookup(IType.class).map((IType t) -> similarToTargetType.test(t)).orElse(false))
                                 .filter(iv -> iv.lookup(ITariff.class).isPresent())
                                 .collect(Collectors.toList());
                     }
@@ -361,11 +361,11 @@ public class TariffLoader {
                     @Override
                     public List<IValue> load(IValue targetValue) throws Exception {
                         List<IValue> allIValues = TariffLoader.ALL_IVALUES;
-                        Predicate<IValue> similarToTargetType = RelationService.similarTo(targetValue);
+                        Predicate<IValue> similarToTargetValue = RelationService.similarTo(targetValue);
 
                         return allIValues
                                 .stream()
-                                .filter(similarToTargetType)
+                                .filter(similarToTargetValue)
                                 .collect(Collectors.toList());
                     }
                 });

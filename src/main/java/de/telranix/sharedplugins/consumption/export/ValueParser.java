@@ -44,17 +44,16 @@ public class ValueParser {
     }
 
     public static double parseFromDisplay(String value, Double fallback) {
-        double valueStr = fallback;
+        double result = fallback;
         if (Strings.isNullOrEmpty(value)) {
-            valueStr = Double.isFinite(fallback) ? Double.NaN : fallback;
+            result = Double.isFinite(fallback) ? Double.NaN : fallback;
         } else {
             try {
-                valueStr = getNumberFormat().parse(value).doubleValue();
-                } 
-            catch (ParseException ex) {
-                valueStr = fallback;
-                }
+                result = getNumberFormat().parse(value).doubleValue();
+            } catch (ParseException ex) {
+                result = fallback;
             }
-        return valueStr;
+        }
+        return result;
     }
 }

@@ -107,20 +107,20 @@ implements IConfigurationItemCost,  IProvidesComponentFactory {
     }
 
     protected CostEntryData configStringToEntry(List<String> parts) throws ParseException {
-        TreeMultimap<Double, Double> collect
+        TreeMultimap<Double, Double> costMap
             = TreeMultimap.create();
         // used to parse the PairString:
         // USD: "10.6#-#50#--#30.6#-#50#--#.35"
         // USD: "#-#.35"
         // EUR: "#-#.25"
         String prices = parts.get(4);
-        Map<String, String> split
+        Map<String, String> limitsToPrices
             = Strings.isNullOrEmpty(prices)
             ? Maps.newHashMap(ImmutableMap.of("", "")) //workaround to support prices without range order
             : Splitter.on(PAIR_SEPARATOR)
                 .withKeyValueSeparator(KEY_VALUE_SEPARATOR).split(prices);
-        for (Map.Entry<String, String> e : split.entrySet()) {
-            collect.put(
+        for (Map.Entry<String, String> e : limitsToPrices.entrySet()) {
+            costMap.put(
                 Strings.isNullOrEmpty(e.getKey())
                 ? Double.POSITIVE_INFINITY
                 : Double.parseDouble(e.getKey()),
@@ -132,21 +132,21 @@ implements IConfigurationItemCost,  IProvidesComponentFactory {
                parts.get(1), // userdef,
                CostEntryData.PriceType.valueOf(parts.get(2)),//priceType
                parts.get(3),
-               collect);
+               costMap);
     }
 
     @Override
     public void save(IConfigSaver saver) {
         // save
         List<CostEntryData> costData = getCostData().getValue();
-        String jointCostData = costData.stream().collect(
+        String joinedCostData = costData.stream().collect(
             Collectors.mapping((CostEntryData e) -> {
                 return entryToConfigString(e);
             }, Collectors.toList())).stream()
                 .collect(Collectors.joining(ENTRY_SEPARATOR));
         // JoinData.
-        if (!Strings.isNullOrEmpty(jointCostData)) {
-            saver.putValue(getCostId(), jointCostData);
+        if (!Strings.isNullOrEmpty(joinedCostData)) {
+            saver.putValue(getCostId(), joinedCostData);
         }
 
     }

@@ -133,12 +133,12 @@ public class ConfigurationItemDeviceSingle extends ConfigurationItemPerDevice im
     public void load(IConfigLoader loader) {
         super.load(loader);
         String devId = Strings.nullToEmpty(loader.getValue(SELECTED_DEVICE_KEY));
-        Optional<DeviceInformation> findFirst = Optional.ofNullable(getAll()).orElse(Collections.emptyList())
+        Optional<DeviceInformation> selectedDevice = Optional.ofNullable(getAll()).orElse(Collections.emptyList())
                 .stream()
                 .filter(dev -> devId.equals(String.valueOf(dev.getDeviceId())))
                 .findFirst();
 
-        findFirst.ifPresent(dev -> getSelectedDevice().setValue(dev));
+        selectedDevice.ifPresent(dev -> getSelectedDevice().setValue(dev));
     }
 
     @Override

@@ -179,37 +179,37 @@ public class ConfigurationItemPerDevice extends AbstractConfigurationItem implem
 
     @Override
     public ConfigurationItemCost getFixedCost(DeviceInformation devInfo) {
-        ConfigurationItemCost unchecked = m_FixedPricesCache.getUnchecked(devInfo);
-        unchecked.init();
-        return unchecked;
+        ConfigurationItemCost fixedCost = m_FixedPricesCache.getUnchecked(devInfo);
+        fixedCost.init();
+        return fixedCost;
     }
 
     @Override
     public ConfigurationItemCostTariff getEnergyPrices(DeviceInformation devInfo) {
-        ConfigurationItemCostTariff unchecked = m_EnergyPricesCache.getUnchecked(devInfo);
-        unchecked.init();
-        return unchecked;
+        ConfigurationItemCostTariff energyPrices = m_EnergyPricesCache.getUnchecked(devInfo);
+        energyPrices.init();
+        return energyPrices;
     }
 
     @Override
     public ConfigurationItemCost getDutyCost(DeviceInformation devInfo) {
-        ConfigurationItemCost unchecked = m_DutyCostCache.getUnchecked(devInfo);
-        unchecked.init();
-        return unchecked;
+        ConfigurationItemCost dutyCost = m_DutyCostCache.getUnchecked(devInfo);
+        dutyCost.init();
+        return dutyCost;
     }
 
     @Override
     public ConfigurationItemCost getTaxesOfTotalAmount(DeviceInformation devInfo) {
-        ConfigurationItemCost unchecked = m_TaxesOnTotalAmountCache.getUnchecked(devInfo);
-        unchecked.init();
-        return unchecked;
+        ConfigurationItemCost taxes = m_TaxesOnTotalAmountCache.getUnchecked(devInfo);
+        taxes.init();
+        return taxes;
     }
 
     @Override
     public ConfigurationItemKeyFigures getKeyFigures(DeviceInformation devInfo) {
-        ConfigurationItemKeyFigures unchecked = m_FiguresCache.getUnchecked(devInfo);
-        unchecked.init();
-        return unchecked;
+        ConfigurationItemKeyFigures keyFigures = m_FiguresCache.getUnchecked(devInfo);
+        keyFigures.init();
+        return keyFigures;
     }
 
     @Override

@@ -18,8 +18,8 @@ public class TableEntries {
 		m_TableEntries = new ArrayList<>(0);
 	}
 
-	public TableEntries(List<TableEntry> mapElements) {
-		m_TableEntries = mapElements;
+	public TableEntries(List<TableEntry> entries) {
+		m_TableEntries = entries;
 	}
 
 	public boolean isEmpty() {

@@ -14,8 +14,8 @@ public class TableEntries {
         this.m_TableEntries = new ArrayList<>(0);
     }
 
-    public TableEntries(List<TableEntry> mapElements) {
-        this.m_TableEntries = mapElements;
+    public TableEntries(List<TableEntry> entries) {
+        this.m_TableEntries = entries;
     }
 
     public boolean isEmpty() {

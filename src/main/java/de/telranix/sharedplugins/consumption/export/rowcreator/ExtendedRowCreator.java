@@ -14,9 +14,9 @@ public class ExtendedRowCreator implements IRowCreator {
     private final List<CostEntryData> m_CostData;
     private final ITariffRowCreator m_TariffRowBuilder;
 
-    public ExtendedRowCreator(List<CostEntryData> costData, ITariffRowCreator tariffRowbuilder) {
+    public ExtendedRowCreator(List<CostEntryData> costData, ITariffRowCreator tariffRowBuilder) {
         m_CostData = costData;
-        m_TariffRowBuilder = tariffRowbuilder;
+        m_TariffRowBuilder = tariffRowBuilder;
     }
 
     @Override
@@ -30,11 +30,11 @@ public class ExtendedRowCreator implements IRowCreator {
                 Double cost = entry.getCost().values().iterator().next();
                 
                 Double amount = m_TariffRowBuilder.getTotalConsumptionScaled() * cost;
-                TableEntry mapEntry = new TableEntry(desc,
+                TableEntry row = new TableEntry(desc,
                         TableRowFormatter.formatCost(cost, unit),
                         m_TariffRowBuilder.getTotalConsumptionScaledAsString(),
                         TableRowFormatter.formatAmount(amount, unit));
-                costRows.add(mapEntry);
+                costRows.add(row);
                 m_TotalAmount += amount;
             });
 

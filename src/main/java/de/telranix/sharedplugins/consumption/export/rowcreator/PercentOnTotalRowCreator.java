@@ -30,11 +30,11 @@ public class PercentOnTotalRowCreator implements IRowCreator {
                 String desc = String.format("%s %s", entry.getCaption(), costStr);
 
                 double taxAmount = m_TotalNetAmount * cost / 100.0;
-                TableEntry mapEntry = new TableEntry(desc,
+                TableEntry row = new TableEntry(desc,
                         costStr,
                         "",
                         TableRowFormatter.getNumberFormat().format(taxAmount));
-                costRows.add(mapEntry);
+                costRows.add(row);
                 m_TotalAmount += taxAmount;
             });
         return costRows;

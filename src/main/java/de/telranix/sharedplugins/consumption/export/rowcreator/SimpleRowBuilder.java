@@ -29,11 +29,11 @@ public class SimpleRowBuilder implements IRowCreator {
                 assert entry.getCost().size() == 1 : "CostMap per flat price entry should only have one entry!";
                 Double cost = Lists.newArrayList(entry.getCost().values()).get(0);
 
-                TableEntry mapEntry = new TableEntry(desc,
+                TableEntry row = new TableEntry(desc,
                         TableRowFormatter.formatCost(cost, unit),
                         "",
                         TableRowFormatter.formatAmount(cost, unit));
-                costRows.add(mapEntry);
+                costRows.add(row);
                 m_TotalAmount += cost;
             });
         return costRows;

@@ -148,11 +148,11 @@ import java.util.stream.Stream;
             if (shouldInsertRow(consumptionPerRow, entry.getPriceType(), costEntries.size() == 1)) {
                 String scaledConsumptionStr
                         = TableRowFormatter.formatAmount(consumptionPerRow, unit);
-                TableEntry mapEntry = new TableEntry(caption,
+                TableEntry row = new TableEntry(caption,
                         displCostStr,
                         scaledConsumptionStr,
                         formattedAmount);
-                rowsPerTariff.add(mapEntry);
+                rowsPerTariff.add(row);
             }
             m_TotalAmount += amount;
         }
